@@ -168,10 +168,7 @@ public class Helper extends ThreadSafeSingleton<Helper> {
                     String strId = cursor.getString(cursor
                         .getColumnIndex(columnID));
 
-                    // On the update path, result is the collection Uri for the path, not the Uri
-                    // of the row itself.
-                    result = MediaStore.Audio.Media.getContentUriForPath(cursor
-                        .getString(cursor.getColumnIndex(columnData)));
+                    result = Uri.withAppendedPath(uri, strId);
 
                     selection = MediaStore.MediaColumns._ID + " =?";
 

@@ -63,7 +63,7 @@ public class SoundViewHolder_ extends SoundViewHolder implements HasViews, OnVie
     public void onViewChanged(HasViews hasViews) {
         tvTitle = (TextView) hasViews.internalFindViewById(R.id.tvTitle);
         View view_cbMenu = hasViews.internalFindViewById(R.id.cbMenu);
-        View view_cbPlay = hasViews.internalFindViewById(R.id.cbPlay);
+        View view_cbPlay = hasViews.internalFindViewById(R.id.cbSoundButton);
         View view_cbInfo = hasViews.internalFindViewById(R.id.cbInfo);
         // Each listener is attached only if the layout has that view, so a layout without one of
         // these ids skips the binding without a NullPointerException.
