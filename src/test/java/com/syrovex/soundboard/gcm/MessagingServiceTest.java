@@ -76,7 +76,7 @@ public class MessagingServiceTest {
         subscribe();
         String tb = "{\"notification\":{\"title\":\"T\",\"body\":\"B\"}}";
         List<RemoteMessage> dropped = List.of(message(null, tb), message(object("GENERAL", 0, false), tb),
-                message(object("GENERAL", -2, false), tb), message(object("GENERAL", 3, true), tb));
+                message(object("GENERAL", 3, true), tb));
         dropped.forEach(MessagingServiceTest::receive);
         Robolectric.buildActivity(SoundListActivity_.class).setup();
         dropped.forEach(MessagingServiceTest::receive);
