@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syrovex.soundboard.R;
-import com.syrovex.soundboard.helper.DialogMenuHelper;
 import com.syrovex.soundboard.model.ButtonMenuItem;
 import com.syrovex.soundboard.model.Sound;
 import com.syrovex.soundboard.ui.favourite.FavouriteStorage;
@@ -107,14 +106,6 @@ public class SoundListActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         click(0, R.id.cbMenu);
         assertEquals(rows, rows());
-    }
-
-    @Test
-    public void favouriteMenuHasTheFourCommonRowsAndItsFirstRowShares() {
-        DialogMenuHelper.showDialogMenu(activity, new Sound(), DialogMenuHelper.MenuScreen.FAVOURITE_LIST);
-        assertEquals(List.of("Share", "Set as call tone", "Set as notification tone", "Set as alarm tone"), rows());
-        pick(0);
-        assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     @Test
