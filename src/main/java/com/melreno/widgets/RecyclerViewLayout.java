@@ -67,8 +67,17 @@ public class RecyclerViewLayout extends FrameLayout {
         setCurrentState(State.DATA);
     }
 
+    /**
+     * New data also ends a pull to refresh, on screens that set no state after loading.
+     */
     public void setDataAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     /**

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore.Audio.Media;
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
@@ -29,6 +30,7 @@ import com.syrovex.soundboard.ui.favourite.FavouriteStorage;
 import io.paperdb.Paper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,20 @@ public class SoundListActivityTest {
             titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
         }
         assertEquals(List.of("Big Horn", "Bell", "Drum Roll"), titles);
+    }
+
+    @Test
+    public void pullToRefreshReadsTheSoundListAgain() throws Exception {
+        List<Sound> before = activity.adapter.getItems();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        // What the layout calls once its spinner is in place (Robolectric runs no view animation).
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertNotSame(before, activity.adapter.getItems());
+        assertEquals(3, activity.adapter.getItems().size());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
