@@ -21,6 +21,8 @@ import com.syrovex.soundboard.stubs.PlayStoreServer;
 import com.syrovex.soundboard.ui.sounds.SoundListActivity_;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ public class Start {
         server.start();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
         try {
+            Deque<Activity> screens = new ArrayDeque<>();
             Activity activity = Robolectric.buildActivity(SoundListActivity_.class).setup().get();
             print(activity);
             for (String id : System.getProperty("clicks", "").split(",")) {
@@ -51,7 +54,10 @@ public class Start {
                 System.out.println("-- tap " + id);
                 activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
                 Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
+                if (activity.isFinishing()) {
+                    activity = screens.pop();
+                } else if (next != null && next.getComponent() != null) {
+                    screens.push(activity);
                     activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class), next).setup().get();
                 } else if (next != null) {
