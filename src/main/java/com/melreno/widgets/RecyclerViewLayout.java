@@ -88,7 +88,7 @@ public class RecyclerViewLayout extends FrameLayout {
     }
 
     /**
-     * Called when the user pulls to refresh. The spinner keeps turning until the next
+     * Called when the user pulls to refresh. The spinner keeps turning until new data or the next
      * setCurrentState.
      */
     public void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
@@ -101,11 +101,9 @@ public class RecyclerViewLayout extends FrameLayout {
     public void setCurrentState(State state) {
         currentState = state;
         swipeRefreshLayout.setRefreshing(false);
-        boolean data = state == State.DATA;
         progressBar.setVisibility(state == State.LOADING ? View.VISIBLE : View.GONE);
         frameLayout.setVisibility(state == State.EMPTY ? View.VISIBLE : View.GONE);
-        swipeRefreshLayout.setVisibility(data ? View.VISIBLE : View.GONE);
-        recyclerView.setVisibility(data ? View.VISIBLE : View.GONE);
+        swipeRefreshLayout.setVisibility(state == State.DATA ? View.VISIBLE : View.GONE);
     }
 
     public State getCurrentState() {

@@ -20,12 +20,10 @@ public class NotificationListener {
 
     private static final String CHANNEL_ID = "notifications";
 
-    private final NotificationUtils notificationUtils;
     private final Context context;
     private final NotificationObject notificationObject;
 
     public NotificationListener(NotificationUtils notificationUtils, Context context, NotificationObject notificationObject) {
-        this.notificationUtils = notificationUtils;
         this.context = context;
         this.notificationObject = notificationObject;
     }

@@ -29,11 +29,6 @@ public class SimpleToolbarLayout extends RelativeLayout {
     private String buttonLeftText;
     private String buttonRightText;
 
-    /**
-     * Kept so a title set before the views are bound is still shown.
-     */
-    private String title;
-
     public SimpleToolbarLayout(Context context) {
         this(context, null);
     }
@@ -62,9 +57,6 @@ public class SimpleToolbarLayout extends RelativeLayout {
     void afterViews() {
         setupButton(buttonLeft, buttonLeftText);
         setupButton(buttonRight, buttonRightText);
-        if (title != null) {
-            tvToolbarTitle.setText(title);
-        }
     }
 
     private static void setupButton(Button button, String text) {
@@ -77,10 +69,7 @@ public class SimpleToolbarLayout extends RelativeLayout {
     }
 
     public void setTitle(String title) {
-        this.title = title;
-        if (tvToolbarTitle != null) {
-            tvToolbarTitle.setText(title);
-        }
+        tvToolbarTitle.setText(title);
     }
 
     public String getTitle() {
