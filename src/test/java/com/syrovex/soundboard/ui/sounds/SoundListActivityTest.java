@@ -72,7 +72,10 @@ public class SoundListActivityTest {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+            TextView title = grid.getChildAt(i).findViewById(R.id.tvTitle);
+            titles.add(title.getText().toString());
+            // The title comes after the sound button, so it shows as long as the button is not raised above it.
+            assertTrue(title.getZ() >= grid.getChildAt(i).findViewById(R.id.cbSoundButton).getZ());
         }
         assertEquals(List.of("Big Horn", "Bell", "Drum Roll"), titles);
     }
