@@ -32,6 +32,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private static final int RC_WRITE_READ_EXTERNAL_STORAGE = 1000;
 
+    // The handler is bound to the looper of the creating thread, here the main thread.
+    private final Handler handler = new Handler();
+
 
     @Override
     protected void onCreate(@Nullable Bundle icicle) {
@@ -51,14 +54,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void startRunnableHideSystemUI() {
-        // The handler is bound to the looper of the creating thread, here the main thread.
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 hideSystemUI();
-                // Re-posts itself every 2500 ms, so the bars are hidden again at most 2.5 s after
-                // they reappear.
+                // Re-posts itself every 2500 ms until onDestroy, so the bars are hidden again at
+                // most 2.5 s after they reappear.
                 handler.postDelayed(this, 2500);
             }
         });
@@ -78,6 +79,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Cleared before super.onPause, so the flag is already false while the pause proceeds.
         App_.getInstance().setInForeground(false);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void hideSystemUI() {

@@ -24,6 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
@@ -60,7 +61,7 @@ public class Helper extends ThreadSafeSingleton<Helper> {
     }
 
     private MediaPlayer mPlayer = null;
-    private LinkedList<MediaPlayer> mediaPlayerList = new LinkedList<>();
+    private List<MediaPlayer> mediaPlayerList = Collections.synchronizedList(new LinkedList<>());
 
     private static String getFileNameWithoutExt(Sound sound) {
         // Cuts at the first dot, so "a.b.mp3" becomes "a". A name with no dot makes indexOf return
@@ -107,12 +108,9 @@ public class Helper extends ThreadSafeSingleton<Helper> {
         boolean exists = (new File(path)).exists();
         if (!exists){new File(path).mkdirs();}
 
-        FileOutputStream save;
-        try {
-            save = new FileOutputStream(path + filename);
+        try (FileOutputStream save = new FileOutputStream(path + filename)) {
             save.write(buffer);
             save.flush();
-            save.close();
         } catch (FileNotFoundException e) {
             return false;
         } catch (IOException e) {
@@ -182,6 +180,7 @@ public class Helper extends ThreadSafeSingleton<Helper> {
             } else {
                 result = App_.getInstance().getContentResolver().insert(uri, values);
             }
+            cursor.close();
         }
 
         // Type -1 is excluded so that no default gets set for it.
@@ -226,8 +225,8 @@ public class Helper extends ThreadSafeSingleton<Helper> {
     }
 
     /**
-     * Copies in 1KB chunks to a randomly numbered name between 1 and 10000. Errors are only
-     * logged, so the path is returned even if nothing was written.
+     * Copies in 1KB chunks to a randomly numbered name between 1 and 10000. Errors are logged
+     * and give null, so nothing is shared.
      */
     private String copyFiletoExternalStorage(Context context, String resourceId, String extension) {
         //Create a new output file
@@ -242,23 +241,20 @@ public class Helper extends ThreadSafeSingleton<Helper> {
             int resid = context.getResources().getIdentifier("raw/" + audioName,
                     null, context.getPackageName());
 
-            InputStream in = context.getResources().openRawResource(resid);
-            FileOutputStream out = new FileOutputStream(pathSDCard);
-            byte[] buff = new byte[1024];
-            int read = 0;
-
-            try {
+            try (InputStream in = context.getResources().openRawResource(resid);
+                 FileOutputStream out = new FileOutputStream(pathSDCard)) {
+                byte[] buff = new byte[1024];
+                int read = 0;
                 while ((read = in.read(buff)) > 0) {
                     out.write(buff, 0, read);
                 }
-            } finally {
-                in.close();
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return pathSDCard;
     }
@@ -275,6 +271,9 @@ public class Helper extends ThreadSafeSingleton<Helper> {
         try {
 
             String audioFile = copyFiletoExternalStorage(activity,soundItem.getSound(),soundItem.getExtension());
+            if (audioFile == null) {
+                return;
+            }
             Intent shareSong = new Intent(Intent.ACTION_SEND);
             shareSong.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareSong.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -347,14 +346,17 @@ public class Helper extends ThreadSafeSingleton<Helper> {
      * Only players still playing are stopped and released, but the list is emptied in every case.
      */
     public void stopAllSounds() {
-        for (MediaPlayer mediaPlayer : mediaPlayerList) {
-            if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
+        // Players are added and removed on other threads; holding the list keeps them out meanwhile.
+        synchronized (mediaPlayerList) {
+            for (MediaPlayer mediaPlayer : mediaPlayerList) {
+                if (mediaPlayer != null) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                    }
                 }
             }
+            mediaPlayerList.clear();
         }
-        mediaPlayerList.clear();
     }
 }

@@ -48,7 +48,8 @@ public class SoundListActivity extends BaseActivity implements SoundSelectionLis
         EasyPermissions.PermissionCallbacks {
 
     /**
-     * Static, so it holds the first instance created, and later instances do not replace it.
+     * Static, so it holds the first instance created until that one is destroyed, and later
+     * instances do not replace it meanwhile.
      */
     private static   SoundListActivity       instance       = null;
     private static final String              TAG            = SoundListActivity.class
@@ -106,6 +107,14 @@ public class SoundListActivity extends BaseActivity implements SoundSelectionLis
                 Log.d(TAG, "notificationDispatch: for alert");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public SoundListActivity getInstance() {

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,12 +18,14 @@ import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syrovex.soundboard.R;
+import com.syrovex.soundboard.helper.Helper;
 import com.syrovex.soundboard.model.ButtonMenuItem;
 import com.syrovex.soundboard.model.Sound;
 import com.syrovex.soundboard.ui.favourite.FavouriteStorage;
@@ -32,6 +35,7 @@ import io.paperdb.Paper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -114,6 +119,43 @@ public class SoundListActivityTest {
         await(() -> players.stream().filter(p -> p.getState() == State.STARTED).count() == 2);
         activity.findViewById(R.id.fab).performClick();
         assertEquals(2, players.stream().filter(p -> p.getState() == State.END).count());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSoundTappedWhileTheFabStopsSoundsStillPlaysAndStaysStoppable() throws Exception {
+        Field field = Helper.class.getDeclaredField("mediaPlayerList");
+        field.setAccessible(true);
+        List<MediaPlayer> list = (List<MediaPlayer>) field.get(Helper.getInstance());
+        list.add(new MediaPlayer() {
+            @Override
+            public boolean isPlaying() {
+                // A cell is tapped while the fab goes through the players.
+                int size = list.size();
+                cell(1, R.id.cbSoundButton).performClick();
+                for (int i = 0; i < 100 && list.size() == size; i++) {
+                    try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+                }
+                return false;
+            }
+        });
+        activity.findViewById(R.id.fab).performClick();
+        await(() -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.bell && p.getState() == State.STARTED));
+        activity.findViewById(R.id.fab).performClick();
+        assertTrue(players.stream().anyMatch(p -> p.getSourceResId() == R.raw.bell && p.getState() == State.END));
+    }
+
+    @Test
+    public void systemBarsAreHiddenAgainUntilTheScreenIsDestroyed() {
+        ActivityController<SoundListActivity_> screen = Robolectric.buildActivity(SoundListActivity_.class).setup();
+        View decor = screen.get().getWindow().getDecorView();
+        decor.setSystemUiVisibility(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals(0, decor.getSystemUiVisibility());
+        screen.pause().stop().destroy();
+        decor.setSystemUiVisibility(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, decor.getSystemUiVisibility());
     }
 
     @Test
