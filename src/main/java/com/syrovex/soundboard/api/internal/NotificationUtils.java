@@ -156,7 +156,7 @@ public class NotificationUtils {
         gsonBuilder.registerTypeAdapter(NotificationObject.class, new JsonDeserializer<NotificationObject>() {
             @Override
             public NotificationObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-                NotificationObject loginResult = new NotificationObject();
+                NotificationObject notificationObject = new NotificationObject();
                 try {
                     Log.d(TAG, "deserialize: " + !json.isJsonPrimitive());
                     // Expected shape: the "type" value names the sibling key that holds the
@@ -176,12 +176,12 @@ public class NotificationUtils {
                             JsonElement jsonElement = jsonObject.get(jsonObject.get("type").getAsString());
                             Gson gson = new Gson();
 
-                            loginResult = gson.fromJson(jsonElement, NotificationObject.class);
+                            notificationObject = gson.fromJson(jsonElement, NotificationObject.class);
 
                             // The type is set after parsing, so it overrides any type inside the
                             // nested object. A name matching no NotificationType constant gives
                             // null.
-                            loginResult.setType(new Gson().fromJson(jsonObject.get("type").getAsString(), NotificationType.class));
+                            notificationObject.setType(new Gson().fromJson(jsonObject.get("type").getAsString(), NotificationType.class));
                         }
                     } else {
                         Log.d(TAG, "deserialize: json.isJsonPrimitive" + json.getAsString());
@@ -191,7 +191,7 @@ public class NotificationUtils {
                     Log.e(TAG, "deserialize: ", e);
                 }
 
-                return loginResult;
+                return notificationObject;
             }
         });
         Gson customGson = gsonBuilder.create();

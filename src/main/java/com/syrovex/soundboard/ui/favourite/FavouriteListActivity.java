@@ -98,8 +98,8 @@ public class FavouriteListActivity extends BaseActivity implements ItemListener 
         // twentieth play.
         interstitialCount++;
         if (interstitialCount >= 10) {
-            String addUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-            AdMobHelper.prepareInterstitial(addUnitId);
+            String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+            AdMobHelper.prepareInterstitial(adUnitId);
             interstitialCount = 0;
         }
     }

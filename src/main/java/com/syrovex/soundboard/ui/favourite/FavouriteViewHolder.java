@@ -68,7 +68,7 @@ public class FavouriteViewHolder extends RelativeLayout {
     }
 
     @Click(R.id.cbEdit)
-    void menuClick() {
+    void editClick() {
         getItemListener().onEdit(sound, index);
     }
 

@@ -83,7 +83,7 @@ public class FavouriteViewHolder_ extends FavouriteViewHolder
             view_cbEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FavouriteViewHolder_.this.menuClick();
+                    FavouriteViewHolder_.this.editClick();
                 }
             });
         }

@@ -63,12 +63,12 @@ public class SoundViewHolder_ extends SoundViewHolder implements HasViews, OnVie
     public void onViewChanged(HasViews hasViews) {
         tvTitle = (TextView) hasViews.internalFindViewById(R.id.tvTitle);
         View view_cbMenu = hasViews.internalFindViewById(R.id.cbMenu);
-        View view_cbPlay = hasViews.internalFindViewById(R.id.cbSoundButton);
+        View view_cbSoundButton = hasViews.internalFindViewById(R.id.cbSoundButton);
         View view_cbInfo = hasViews.internalFindViewById(R.id.cbInfo);
         // Each listener is attached only if the layout has that view, so a layout without one of
         // these ids skips the binding without a NullPointerException.
-        if (view_cbPlay!= null)  {
-            view_cbPlay.setOnClickListener(new View.OnClickListener() {
+        if (view_cbSoundButton!= null)  {
+            view_cbSoundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SoundViewHolder_.this.buttonClick();
@@ -76,7 +76,7 @@ public class SoundViewHolder_ extends SoundViewHolder implements HasViews, OnVie
             });
 
 
-            view_cbPlay.setOnLongClickListener(new View.OnLongClickListener() {
+            view_cbSoundButton.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     // Returning the handler's result lets it decide whether the long press is
