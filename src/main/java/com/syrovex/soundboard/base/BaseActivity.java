@@ -235,9 +235,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             Helper.getInstance().shareAudio(this, sound);
         } else {
             // Do not have permissions, request them now
-            String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             EasyPermissions.requestPermissions(this, getString(R.string.write_read_external_storage_rationale),
-                    RC_WRITE_READ_EXTERNAL_STORAGE, permissions);
+                    RC_WRITE_READ_EXTERNAL_STORAGE, perms);
         }
     }
 }

@@ -79,7 +79,7 @@ public class DialogMenuHelper {
       default:
         // Any screen not named above, SOUND_LIST included, falls through to this combined array of
         // five rows.
-        return (ButtonMenuItem[]) ArrayUtils.addAll(onlySoundList, commonItems);
+        return ArrayUtils.addAll(onlySoundList, commonItems);
     }
   }
 
@@ -94,10 +94,10 @@ public class DialogMenuHelper {
         tv.setText(items[position].getText());
         // Converts 5dp to pixels, rounded to nearest; at density 2.0 this gives (int)(10 + 0.5) =
         // 10px of gap between the icon and the text.
-        int intrinsicSize = (int) (context.getResources().getDisplayMetrics().density * 5 + 0.5f);
+        int drawablePadding = (int) (context.getResources().getDisplayMetrics().density * 5 + 0.5f);
         // Icon goes on the left only; the three zeros leave top, right and bottom empty.
         tv.setCompoundDrawablesWithIntrinsicBounds(items[position].getIcon(), 0, 0, 0);
-        tv.setCompoundDrawablePadding(intrinsicSize);
+        tv.setCompoundDrawablePadding(drawablePadding);
         // Accent color for the icons
         UIHelper.setTextViewDrawableColor(tv, R.color.colorAccent);
         return v;

@@ -76,11 +76,11 @@ public class Helper extends ThreadSafeSingleton<Helper> {
     public static boolean setSong(int type, Sound sound) {
 
         int songId = Helper.getResourceId(Helper.getFileNameWithoutExt(sound), "raw");
-        String str = App_.getInstance().getPackageName();
-        int index = str.lastIndexOf(".");
+        String packageName = App_.getInstance().getPackageName();
+        int index = packageName.lastIndexOf(".");
 
         // remove space from string
-        String ringtoneTitle = str.substring(index, str.length()).trim()+ "_" + sound.getTitle().replaceAll("\\s+","");
+        String ringtoneTitle = packageName.substring(index, packageName.length()).trim()+ "_" + sound.getTitle().replaceAll("\\s+","");
         // Drops that leading dot, so the name becomes "app_BigHorn".
         ringtoneTitle = ringtoneTitle.substring(1,ringtoneTitle.length());
         Log.d(TAG, "setSong: ringtoneTitle: " + ringtoneTitle);
@@ -105,8 +105,7 @@ public class Helper extends ThreadSafeSingleton<Helper> {
 
         // Creates the folder tree if it is missing, because the FileOutputStream below does not
         // create parent folders.
-        boolean exists = (new File(path)).exists();
-        if (!exists){new File(path).mkdirs();}
+        if (!new File(path).exists()){new File(path).mkdirs();}
 
         try (FileOutputStream save = new FileOutputStream(path + filename)) {
             save.write(buffer);
@@ -125,13 +124,13 @@ public class Helper extends ThreadSafeSingleton<Helper> {
 
                         Uri.parse("file://" + path+filename)));
 
-        File k = new File(path, filename);
+        File ringtoneFile = new File(path, filename);
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, ringtoneTitle);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
 
         if (RingtoneManager.TYPE_RINGTONE == type) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -141,7 +140,7 @@ public class Helper extends ThreadSafeSingleton<Helper> {
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
         }
 
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
         // Insert it into the database, or update the existing entry
 
         Uri result = null;
@@ -149,7 +148,7 @@ public class Helper extends ThreadSafeSingleton<Helper> {
         // adding a duplicate.
         String selection = MediaStore.MediaColumns.DATA + " =?";
         String[] selectArgs = {
-                k.getAbsolutePath()
+                ringtoneFile.getAbsolutePath()
         };
         Cursor cursor = App_.getInstance().getContentResolver().query(uri, null, selection, selectArgs, null);
         if (cursor != null){
@@ -160,9 +159,6 @@ public class Helper extends ThreadSafeSingleton<Helper> {
                     String columnID = cursor.getColumnName(cursor
                         .getColumnIndex(MediaStore.MediaColumns._ID));
 
-                    String columnData = cursor.getColumnName(cursor
-                        .getColumnIndex(MediaStore.MediaColumns.DATA));
-
                     String strId = cursor.getString(cursor
                         .getColumnIndex(columnID));
 
@@ -170,12 +166,12 @@ public class Helper extends ThreadSafeSingleton<Helper> {
 
                     selection = MediaStore.MediaColumns._ID + " =?";
 
-                    String[] idCol = {
+                    String[] idArgs = {
                             strId
                     };
 
                     App_.getInstance().getContentResolver().update(uri, values, selection,
-                        idCol);
+                        idArgs);
                 }
             } else {
                 result = App_.getInstance().getContentResolver().insert(uri, values);
@@ -228,13 +224,13 @@ public class Helper extends ThreadSafeSingleton<Helper> {
      * Copies in 1KB chunks to a randomly numbered name between 1 and 10000. Errors are logged
      * and give null, so nothing is shared.
      */
-    private String copyFiletoExternalStorage(Context context, String resourceId, String extension) {
+    private String copyFiletoExternalStorage(Context context, String fileName, String extension) {
         //Create a new output file
 
         int generatedInteger = 1 + new Random().nextInt(10000);
         // Uses the last dot here, unlike getFileNameWithoutExt.
-        String audioName = resourceId.substring(0, resourceId.lastIndexOf('.'));
-        String newAudioName = context.getResources().getString(R.string.external_path_prefix) + String.valueOf(generatedInteger) + extension;
+        String audioName = fileName.substring(0, fileName.lastIndexOf('.'));
+        String newAudioName = context.getResources().getString(R.string.external_path_prefix) + generatedInteger + extension;
         String pathSDCard = Environment.getExternalStorageDirectory() + "/Android/data/" + newAudioName;
 
         try {

@@ -30,7 +30,7 @@ public class FavouriteStorage {
 
     private static FavouriteStorage load() {
 
-        return (FavouriteStorage) Paper.book().read(KEY);
+        return Paper.book().read(KEY);
     }
 
     public void addSoundAndSave(Sound sound) {
